@@ -1,0 +1,10 @@
+package kr.co.zenranex.dragonrajamsea.aos;
+
+public final class Manifest {
+    /**
+     * Holds the C2D_MESSAGE permission name as a constant string.
+     */
+    public static final class permission {
+        public static final String C2D_MESSAGE="kr.co.zenranex.sdksample.permission.C2D_MESSAGE";
+    }
+}

@@ -1,0 +1,5 @@
+package kr.co.zenranex.joysdk.policy;
+
+public interface PolicyListener {
+	void onClosed();
+}
