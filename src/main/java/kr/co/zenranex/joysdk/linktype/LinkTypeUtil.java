@@ -7,6 +7,8 @@ import android.webkit.WebView;
 import kr.co.zenranex.joysdk.banner.BannerData;
 import kr.co.zenranex.joysdk.common.DebugLog;
 
+import static kr.co.zenranex.joysdk.linktype.LinkType.*;
+
 public class LinkTypeUtil {
     public static BaseLinkType mLinkType;
 
