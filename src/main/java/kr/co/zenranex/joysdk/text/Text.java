@@ -63,10 +63,9 @@ public class Text {
 					&& !language.startsWith("th")) {
 				language = ENGLISH;
 			}
-			// Only codes longer than three characters are cut, keeping the two characters at index
-			// 1 and 2.
+			// Codes longer than three characters, such as "ko_kr", keep their first two letters.
 			if (language.length() > 3) {
-				language = language.substring(1, 3);
+				language = language.substring(0, 2);
 			}
 		}
 		return language;
