@@ -17,6 +17,7 @@ import kr.co.zenranex.joysdk.init.InitializeListener;
 import kr.co.zenranex.joysdk.maintenance.Maintenance;
 import kr.co.zenranex.joysdk.news.News;
 import kr.co.zenranex.joysdk.offerwall.OfferWall;
+import kr.co.zenranex.joysdk.payment.Payment;
 import kr.co.zenranex.joysdk.policy.Policy;
 import kr.co.zenranex.joysdk.push.PushNotification;
 import kr.co.zenranex.joysdk.setting.SettingActivity;
@@ -66,6 +67,7 @@ public class SDK {
     public static PushNotification PushNotification = new PushNotification();
     public static Maintenance Maintenance = new Maintenance();
     public static OfferWall OfferWall = new OfferWall();
+    public static Payment Payment = new Payment();
 
 
     public static void initialize(Context context, int gameCode, int platformGameCode, int nationCode, boolean isLive

@@ -3,6 +3,16 @@ package kr.co.zenranex.joysdk.payment;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.billing.util.Purchase;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSerializer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
 import kr.co.zenranex.joysdk.SDK;
 
 /**
@@ -18,6 +28,7 @@ public class Payment extends BasePayment {
     private String mAppCode = "";
     private String mApiKey = "";
     private Store mStore;
+    private final ArrayList<PaymentInfo> mPayInfos = new ArrayList<>();
 
     /**
      * Payment API hosts, chosen by SDK.isLive; both end with a slash.
@@ -60,15 +71,43 @@ public class Payment extends BasePayment {
         mStore.pay(productId, productType);
     }
 
+    /**
+     * Keeps a successful purchase until the game calls deletePayInfo.
+     */
+    void addPayInfo(Purchase purchase, int productType) {
+        PaymentInfo info = new PaymentInfo();
+        try {
+            info.receipt = new JSONObject(purchase.getOriginalJson());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        info.orderId = purchase.getOrderId();
+        info.productId = purchase.getSku();
+        info.productType = productType;
+        info.appCode = mAppCode;
+        info.trackingId = mTrackingId;
+        info.isTestPay = mIsTestPay ? 1 : 0;
+        info.paidMarketId = mPaidMarketId;
+        mPayInfos.add(info);
+    }
+
+    /**
+     * The kept purchases as a JSON array, or null when there are none.
+     */
     @Override
     public String getUnfinishedPayInfos(){
-        // Always returns null here.
-        return null;
+        if (mPayInfos.isEmpty()) {
+            return null;
+        }
+        return new GsonBuilder()
+                .registerTypeAdapter(JSONObject.class, (JsonSerializer<JSONObject>) (src, type, context) -> JsonParser.parseString(src.toString()))
+                .create()
+                .toJson(mPayInfos);
     }
 
     @Override
     public void deletePayInfo(){
-
+        mPayInfos.clear();
     }
 
     @Override
