@@ -6,6 +6,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Build;
+
+import kr.co.zenranex.joysdk.SDK;
 
 public class Common extends BaseCommon {
 
@@ -91,9 +94,32 @@ public class Common extends BaseCommon {
         DeviceInfo.getInstance().addCharacterInfo(userNo, userName, worldId, serverId, characterKey);
     }
 
+    /**
+     * Answers at once when every permission is already granted (always below Android M); otherwise
+     * PermissionActivity shows the description and asks the system.
+     */
     @Override
     public void getRuntimePermissions(int requestCode ,final String[] permissions, String descrption, String descrptionButton, CommonListener listener) {
         setCommonListener(listener);
+
+        boolean isGranted = true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            for (String permission : permissions) {
+                isGranted = isGranted && SDK.mContext.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+            }
+        }
+        if (isGranted) {
+            listener.onRuntimePermissionsResult(requestCode, true);
+            return;
+        }
+
+        Intent intent = new Intent(SDK.mContext, PermissionActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(PermissionActivity.REQUEST_CODE, requestCode);
+        intent.putExtra(PermissionActivity.PERMISSIONS, permissions);
+        intent.putExtra(PermissionActivity.DESCRIPTION, descrption);
+        intent.putExtra(PermissionActivity.BUTTON_TEXT, descrptionButton);
+        SDK.mContext.startActivity(intent);
     }
 
     /**
