@@ -63,8 +63,12 @@ public final class TestSupport {
 
     /** Prints the activity's class and visible texts, and writes a PNG of it under target/screens/. */
     public static void printScreen(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
-        System.out.println("== screen " + name + ": " + activity.getClass().getName());
+        printScreen(activity.getWindow().getDecorView(), activity.getClass().getName(), name);
+    }
+
+    /** Prints what the view shows, and writes a PNG of it under target/screens/. */
+    public static void printScreen(View root, String title, String name) throws IOException {
+        System.out.println("== screen " + name + ": " + title);
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
