@@ -3,6 +3,7 @@ package kr.co.zenranex.joysdk.push;
 import static kr.co.zenranex.joysdk.TestSupport.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,10 +51,12 @@ public class PushTest {
 
         @Override
         public void onInfoSuccess(String pushToken, boolean hasToken, boolean isAgree, boolean isAdvertisingAgree) {
+            heard.add("info " + pushToken + " " + hasToken + " " + isAgree + " " + isAdvertisingAgree);
         }
 
         @Override
         public void onInfoFailed() {
+            heard.add("info failed");
         }
     };
     private ApiServer server;
@@ -123,5 +128,37 @@ public class PushTest {
         PreferenceSet.setPushReceiveTime(app, 0);
         Intent command = message("fourth", "", "").putExtra("CMD", "check");
         assertEquals("third", deliver(command).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void updateKeepsFlagsAndSkipsAnUnchangedRepeat() throws Exception {
+        SDK.PushNotification.update(app, true, false, listener);
+        await(() -> heard.size() == 1);
+
+        assertEquals("success ", heard.get(0));
+        JsonObject kept = server.pushes.get("device-gcm");
+        assertTrue(kept.get("Agree").getAsBoolean());
+        assertFalse(kept.get("AdvertisingAgree").getAsBoolean());
+        assertTrue(PreferenceSet.isPushAgree(app));
+        assertFalse(PreferenceSet.isAdvertisingPushAgree(app));
+
+        int requests = server.requests.size();
+        SDK.PushNotification.update(app, true, false, listener);
+        assertEquals("success ", heard.get(1));
+        assertEquals(requests, server.requests.size());
+
+        SDK.PushNotification.getInfo(app, listener);
+        await(() -> heard.size() == 3);
+        assertEquals("info  true true false", heard.get(2));
+    }
+
+    @Test
+    public void infoForAnUnknownDeviceFails() throws Exception {
+        DeviceInfo.getInstance().deviceId = "device-never-seen";
+
+        SDK.PushNotification.getInfo(app, listener);
+        await(() -> !heard.isEmpty());
+
+        assertEquals("info failed", heard.get(0));
     }
 }
