@@ -1,6 +1,5 @@
 package kr.co.zenranex.joysdk.webview;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,6 +8,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import kr.co.zenranex.joysdk.SDK;
+import kr.co.zenranex.joysdk.base.BaseActivity;
 import kr.co.zenranex.joysdk.linktype.LinkTypeUtil;
 import kr.co.zenranex.joysdk.news.NewsListener;
 
@@ -16,7 +16,7 @@ import kr.co.zenranex.joysdk.news.NewsListener;
  * Shows the address in the webview_* extras, posting the post data when there is any. Links that
  * carry a linkType query parameter are handed to LinkTypeUtil; other links load in place.
  */
-public class WebViewActivity extends Activity {
+public class WebViewActivity extends BaseActivity {
     private android.webkit.WebView mWebView;
 
     @Override
