@@ -36,5 +36,7 @@ public class LinkTypeFeature extends BaseLinkType {
                 break;
 
         }
+
+        setFromWebView(false);
     }
 }

@@ -19,5 +19,7 @@ public class LinkTypeWebView extends BaseLinkType {
         } else {
             SDK.WebView.show(context, data.Link, "EVENT", null);
         }
+
+        setFromWebView(false);
     }
 }

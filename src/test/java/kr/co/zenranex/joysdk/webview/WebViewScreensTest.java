@@ -97,6 +97,24 @@ public class WebViewScreensTest {
     }
 
     @Test
+    public void aLaterPageClosesToItsOwnListenerAfterAnInPageLink() {
+        SDK.WebView.show(app, "https://page.example/", "GUIDE", () -> heard.add("A"));
+        ActivityController<WebViewActivity> first = open(WebViewActivity.class, shadowOf(app).getNextStartedActivity());
+        android.webkit.WebView view = webView(first.get());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://page.example/?linkType=1&link=https://page.example/event");
+        Intent event = shadowOf(app).getNextStartedActivity();
+        assertEquals("EVENT", event.getStringExtra(BaseWebView.TITLE));
+        open(WebViewActivity.class, event).destroy();
+        first.destroy();
+        assertEquals(List.of("A", "A"), heard);
+
+        heard.clear();
+        SDK.WebView.show(app, "https://page.example/later", "LATER", () -> heard.add("B"));
+        open(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).destroy();
+        assertEquals(List.of("B"), heard);
+    }
+
+    @Test
     public void newsOpensWithAnEncryptedPostBodyAndClosesWithBefore() {
         SDK.isNewsShown = true;
         SDK.News.show(app, true, newsListener);
