@@ -19,8 +19,6 @@ public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
     public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
     public static final int IABHELPER_BAD_RESPONSE = -1002;
-    public static final String ITEM_TYPE_INAPP = "inapp";
-    public static final String ITEM_TYPE_SUBS = "subs";
 
     private static boolean sPaying = false;
 
@@ -60,11 +58,11 @@ public class IabHelper {
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
-        launch(ITEM_TYPE_INAPP, sku, listener, extraData);
+        launch(sku, listener, extraData);
     }
 
     public void launchSubscriptionPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
-        launch(ITEM_TYPE_SUBS, sku, listener, extraData);
+        launch(sku, listener, extraData);
     }
 
     /** No store screen is started, so there is never a result of the helper's to handle. */
@@ -72,7 +70,7 @@ public class IabHelper {
         return false;
     }
 
-    private void launch(String itemType, String sku, OnIabPurchaseFinishedListener listener, String extraData) {
+    private void launch(String sku, OnIabPurchaseFinishedListener listener, String extraData) {
         if (!sPaying) {
             listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "User canceled."), null);
             return;
@@ -84,7 +82,7 @@ public class IabHelper {
             json.put("purchaseTime", System.currentTimeMillis());
             json.put("purchaseToken", UUID.randomUUID().toString());
             json.put("developerPayload", extraData);
-            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), new Purchase(itemType, json.toString()));
+            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), new Purchase(json.toString()));
         } catch (JSONException e) {
             listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, e.getMessage()), null);
         }

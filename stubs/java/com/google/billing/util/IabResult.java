@@ -12,19 +12,11 @@ public class IabResult {
         mMessage = message;
     }
 
-    public int getResponse() {
-        return mResponse;
-    }
-
     public String getMessage() {
         return mMessage;
     }
 
-    public boolean isSuccess() {
-        return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
-    }
-
     public boolean isFailure() {
-        return !isSuccess();
+        return mResponse != IabHelper.BILLING_RESPONSE_RESULT_OK;
     }
 }

@@ -7,21 +7,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Purchase {
-    private final String mItemType;
     private final String mOriginalJson;
     private final String mOrderId;
     private final String mSku;
 
-    public Purchase(String itemType, String jsonPurchaseInfo) throws JSONException {
-        mItemType = itemType;
+    public Purchase(String jsonPurchaseInfo) throws JSONException {
         mOriginalJson = jsonPurchaseInfo;
         JSONObject json = new JSONObject(jsonPurchaseInfo);
         mOrderId = json.optString("orderId");
         mSku = json.optString("productId");
-    }
-
-    public String getItemType() {
-        return mItemType;
     }
 
     public String getOriginalJson() {

@@ -43,9 +43,7 @@ public class PermissionActivity extends Activity {
         for (int result : grantResults) {
             isGranted = isGranted && result == PackageManager.PERMISSION_GRANTED;
         }
-        if (SDK.Common.getCommonListener() != null) {
-            SDK.Common.getCommonListener().onRuntimePermissionsResult(requestCode, isGranted);
-        }
+        SDK.Common.getCommonListener().onRuntimePermissionsResult(requestCode, isGranted);
         finish();
     }
 }

@@ -71,14 +71,10 @@ public class GooglePlayActivity extends Activity implements IabHelper.OnIabSetup
     public void onIabPurchaseFinished(IabResult iabResult, Purchase purchase) {
         PaymentListener listener = SDK.Payment.getPaymentListener();
         if (iabResult.isFailure()) {
-            if (listener != null) {
-                listener.onPaymentFailed(iabResult.getMessage());
-            }
+            listener.onPaymentFailed(iabResult.getMessage());
         } else {
             SDK.Payment.addPayInfo(purchase, mProductType);
-            if (listener != null) {
-                listener.onPaymentSuccess(purchase.getOriginalJson());
-            }
+            listener.onPaymentSuccess(purchase.getOriginalJson());
         }
         finish();
     }
