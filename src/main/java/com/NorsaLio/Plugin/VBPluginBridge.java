@@ -41,9 +41,8 @@ public class VBPluginBridge extends AndroidNativeBridge {
 			ai = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
 			if(null != ai)
 			{
-				// A missing "Publish" value leaves strPub null, and the compareTo below then
-				// throws.
-				strPub = ai.metaData.getString("Publish");
+				// A missing "Publish" value reads as "", which clears both flags below.
+				strPub = ai.metaData.getString("Publish", "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -145,10 +144,9 @@ public class VBPluginBridge extends AndroidNativeBridge {
 	public boolean IsWifiConnect()
 	{
 		ConnectivityManager connMgr = (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		// getNetworkInfo can return null when the device has no Wi-Fi hardware, and isConnected
-		// would then throw.
+		// getNetworkInfo returns null when the device has no Wi-Fi hardware: not connected.
 		NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		boolean bConnect = networkInfo.isConnected();	
+		boolean bConnect = networkInfo != null && networkInfo.isConnected();	
 		Log.d("AndroidNative", "IsWifiConnect : " + bConnect);	
 		return bConnect;
 	}

@@ -44,6 +44,9 @@ public class VBPluginBridgeTest {
 
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("Publish", "pub");
         assertTrue(start().IsPubService());
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.remove("Publish");
+        assertFalse(start().IsPubService());
     }
 
     @Test
@@ -67,6 +70,8 @@ public class VBPluginBridgeTest {
         assertTrue(bridge.IsWifiConnect());
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertFalse(bridge.IsWifiConnect());
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         assertFalse(bridge.IsWifiConnect());
     }
 
