@@ -58,11 +58,11 @@ public class Indicator {
     }
 
     /**
-     * If a dialog already exists, only its message is updated while it is showing; cancelable is
-     * not reapplied.
+     * A dialog that is showing only gets the new message; cancelable is not reapplied. One that
+     * was dismissed is replaced by a new one.
      */
     private void show() {
-        if (mDialog == null) {
+        if (mDialog == null || !mDialog.isShowing()) {
             mDialog = new ProgressDialog(mContext, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
             mDialog.setCancelable(mCancelabe);
             mDialog.setMessage(mMessage);

@@ -86,9 +86,8 @@ public class PushNotification extends BasePushNotification {
             GCMRegistrar.checkManifest(context);
         } catch (UnsupportedOperationException e) {
             DebugLog.w("fail push register (UnsupportedOperationException)");
-            // Registration still continues after onFailed here, so the listener may later receive
-            // onSuccess as well.
             listener.onFailed();
+            return;
         }
 
 
@@ -125,8 +124,8 @@ public class PushNotification extends BasePushNotification {
 
         // 1) update 할 내용을 하나의 string 으로 합친다.
         String cacheString = registrationId + ln + uNo + wId + sId + cKey + isAgree + isAdvertisingAgree;
-        // isTokenChanged stores the new cache string before the request is sent, so a failed
-        // request is not retried until some part of the string changes.
+        // isTokenChanged stores the new cache string before the request is sent; a failed
+        // request clears it, so the same values are sent again on the next call.
         if(!isTokenChanged(context, cacheString)) {
             if(listener != null) {
                 listener.onSuccess(registrationId);
@@ -160,6 +159,7 @@ public class PushNotification extends BasePushNotification {
 
             @Override
             public void onFailure(Call<PushResponseData> call, Throwable t) {
+                PreferenceSet.setPushCache(context, "");
                 if(listener != null) {
                     listener.onFailed();
                 }

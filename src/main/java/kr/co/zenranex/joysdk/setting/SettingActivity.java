@@ -388,10 +388,9 @@ public class SettingActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // The game id is only read from the text field here, not on edit. The field must hold a
-        // decimal integer, or Integer.parseInt throws before the SDK is reinitialized or anything
-        // is saved.
-        mCurrentData.mGameId = Integer.parseInt(mGameEditText.getText().toString());
+        // The game id is only read from the text field here, not on edit. A field that holds no
+        // decimal integer keeps the last value.
+        mCurrentData.mGameId = getInt(mGameEditText, mCurrentData.mGameId);
         mCurrentData.mUseLocalCountryCode = mNationCheckBox.isChecked();
 
         // The country settings are placed on SDK before initialize runs below, so the new
@@ -409,10 +408,9 @@ public class SettingActivity extends Activity {
 
         mCurrentData.mUserNo = mUserNoEditText.getText().toString();
         mCurrentData.mUserName = mUserNameEditText.getText().toString();
-        // World and server ids must be integers as well. The character info and the saved JSON are
-        // both written only after these parses succeed.
-        mCurrentData.mWorldId = Integer.parseInt(mWorldIdEditText.getText().toString());
-        mCurrentData.mServerId = Integer.parseInt(mServerIdEditText.getText().toString());
+        // World and server ids keep their last values the same way.
+        mCurrentData.mWorldId = getInt(mWorldIdEditText, mCurrentData.mWorldId);
+        mCurrentData.mServerId = getInt(mServerIdEditText, mCurrentData.mServerId);
         mCurrentData.mCharacterKey = mCharacterKeyEditText.getText().toString();
 
         DeviceInfo.getInstance().addCharacterInfo(mCurrentData.mUserNo, mCurrentData.mUserName, mCurrentData.mWorldId, mCurrentData.mServerId, mCurrentData.mCharacterKey);
@@ -420,6 +418,14 @@ public class SettingActivity extends Activity {
         // Settings persist only when the activity is destroyed. Edits are lost if the process dies
         // without reaching onDestroy.
         saveData();
+    }
+
+    private int getInt(EditText editText, int value) {
+        try {
+            return Integer.parseInt(editText.getText().toString());
+        } catch (NumberFormatException e) {
+            return value;
+        }
     }
 
     private void getSavedData()

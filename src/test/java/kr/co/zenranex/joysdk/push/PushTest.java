@@ -31,6 +31,7 @@ import kr.co.zenranex.joysdk.SDK;
 import kr.co.zenranex.joysdk.TestSupport;
 import kr.co.zenranex.joysdk.common.DeviceInfo;
 import kr.co.zenranex.joysdk.common.PreferenceSet;
+import kr.co.zenranex.joysdk.network.Network;
 import kr.co.zenranex.sdksample.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +151,21 @@ public class PushTest {
         SDK.PushNotification.getInfo(app, listener);
         await(() -> heard.size() == 3);
         assertEquals("info  true true false", heard.get(2));
+    }
+
+    @Test
+    public void aFailedUpdateIsSentAgainWithTheSameValues() throws Exception {
+        DeviceInfo.getInstance().deviceId = "device-retry";
+        System.setProperty(Network.SERVER_PROPERTY, "http://127.0.0.1:1/");
+        SDK.PushNotification.update(app, true, true, listener);
+        await(() -> heard.size() == 1);
+        assertEquals("failed", heard.get(0));
+
+        TestSupport.server();
+        SDK.PushNotification.update(app, true, true, listener);
+        await(() -> heard.size() == 2);
+        assertEquals("success ", heard.get(1));
+        assertTrue(server.pushes.get("device-retry").get("AdvertisingAgree").getAsBoolean());
     }
 
     @Test

@@ -80,6 +80,25 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void emptyIdFieldsKeepTheirLastValues() throws Exception {
+        TestSupport.server();
+        SDK.initialize(app, 1002, 1, 1, false, true, SDK.POTRAIT_ORIENTATION, null);
+        ActivityController<SettingActivity> controller = open();
+
+        edit("edittext_game_id").setText("");
+        edit("edittext_world_id").setText("");
+        edit("edittext_user_no").setText("999");
+        controller.pause().stop().destroy();
+
+        assertEquals(1002, DeviceInfo.getInstance().gameId);
+        assertEquals("999", DeviceInfo.getInstance().userNo);
+        open();
+        assertEquals("1002", edit("edittext_game_id").getText().toString());
+        assertEquals("1", edit("edittext_world_id").getText().toString());
+        assertEquals("999", edit("edittext_user_no").getText().toString());
+    }
+
+    @Test
     public void bannerResetClearsBannerAndTermsRecords() {
         SDK.setContext(app);
         BannerShown.setDontLookBanner(app, 101);
