@@ -141,8 +141,7 @@ public class Common extends BaseCommon {
      * any existing query. Null fields are appended as they stand.
      */
     public String addUserKey(String url) {
-        Uri uri = Uri.parse(url);
-        DebugLog.w(uri.toString());
+        DebugLog.w(url);
         // Instantiate an Uri.Builder from the given base URL.
         Uri.Builder b = Uri.parse(url).buildUpon();
         b.appendQueryParameter("userNo", DeviceInfo.getInstance().userNo);

@@ -360,7 +360,6 @@ public class PolicyActivity extends BaseActivity {
 	private void showAdDialog() {
 		if (isAdCheck) {
 			Calendar cal = Calendar.getInstance();
-			cal.getTime().toString();
 
 			DateFormat sdFormat = new SimpleDateFormat("yyyy.MM.dd");
 			String time = sdFormat.format(cal.getTime());

@@ -251,9 +251,7 @@ public class PushNotification extends BasePushNotification {
 		// JSONObject.toString never returns an empty string, so this branch always runs, even with
 		// no extras.
 		if(!"".equals(pushString)) {
-            PushMessage message = new PushMessage();
-
-            message = new Gson().fromJson(pushString, PushMessage.class);
+            PushMessage message = new Gson().fromJson(pushString, PushMessage.class);
 
             NotificationManagerCompat manager = NotificationManagerCompat.from(context);
             // The fixed ID 123 means each new push replaces the previous notification instead of
