@@ -210,7 +210,7 @@ public class SettingActivity extends Activity {
 					Toast.makeText(getApplicationContext(), "" + mCurrentData.mOrientation, Toast.LENGTH_SHORT).show();
 
                     // Position 0 is portrait and any other position is sensor landscape. This
-                    // mirrors the mOrientation == 1 check in getData.
+                    // mirrors the portrait check in getData.
                     if( position == 0 ) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     } else {
@@ -330,7 +330,7 @@ public class SettingActivity extends Activity {
         mServerIdEditText.setText("" + mCurrentData.mServerId);
         mCharacterKeyEditText.setText(mCurrentData.mCharacterKey);
 
-        if( mCurrentData.mOrientation == 1 ) {
+        if( mCurrentData.mOrientation == SDK.POTRAIT_ORIENTATION ) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

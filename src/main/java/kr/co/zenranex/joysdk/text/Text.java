@@ -58,9 +58,9 @@ public class Text {
 		} else {
 			// Any language outside the supported list becomes "en", so the lookup key always uses
 			// a known suffix.
-			if (!language.startsWith("ko") && !language.startsWith("en") && !language.startsWith(CHINESE_SIMPLIFIED)
-					&& !language.startsWith(CHINESE_TRADITIONAL) && !language.startsWith("vi") && !language.startsWith(INDONESIAN)
-					&& !language.startsWith("th")) {
+			if (!language.startsWith(KOREAN) && !language.startsWith(ENGLISH) && !language.startsWith(CHINESE_SIMPLIFIED)
+					&& !language.startsWith(CHINESE_TRADITIONAL) && !language.startsWith(VIETNAMESE) && !language.startsWith(INDONESIAN)
+					&& !language.startsWith(THAI)) {
 				language = ENGLISH;
 			}
 			// Codes longer than three characters, such as "ko_kr", keep their first two letters.
